@@ -1,0 +1,161 @@
+package com.dralevik.itemtest;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.sdk.modelmsg.WXTextObject;
+import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.umeng.analytics.MobclickAgent;
+
+import java.io.ByteArrayOutputStream;
+
+/**
+ * Share chooser: sends the game page to WeChat Moments or to a chat, then moves on to the result
+ * screen.
+ */
+public class ShareChooseDiglog extends Activity {
+    // 微信
+    public static final String APP_ID = "YOUR_WECHAT_APP_ID";
+    private IWXAPI api;
+    Button btnTimeline, btnSession;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.dialog_share_choose_layout);
+        // 微信
+        api = WXAPIFactory.createWXAPI(this, APP_ID);
+        api.registerApp(APP_ID);
+        btnTimeline = (Button) findViewById(R.id.id_button_Timeline);
+        btnSession = (Button) findViewById(R.id.id_button_Session);
+        btnTimeline.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // true selects Moments and false selects a single chat.
+                sendWebpage(true);
+                startMainActivity();
+            }
+        });
+        btnSession.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                sendWebpage(false);
+                startMainActivity();
+            }
+        });
+    }
+
+    public void sendweixin(boolean b) {
+        String str = "一款虐瞎您双眼的找不同游戏";
+        WXTextObject textObj = new WXTextObject();
+        textObj.text = str;
+
+        WXMediaMessage msg = new WXMediaMessage();
+        msg.mediaObject = textObj;
+        msg.description = str;
+
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.message = msg;
+        // Transaction is the given prefix followed by the current time in milliseconds, which
+        // makes each request's id differ from the previous one.
+        req.transaction = buildTransaction("bbb");//   用于唯一标识一个请求。
+        if (b) {
+            req.scene = SendMessageToWX.Req.WXSceneTimeline;
+            // 朋友圈
+        } else {
+            // 聊天
+            req.scene = SendMessageToWX.Req.WXSceneSession;
+        }
+        api.sendReq(req);//到微信界面
+    }
+
+    public void sendWebpage(boolean b) {
+        String str1 = "一款虐瞎您双眼的找不同游戏";
+        String str2 = "这是一款简单好玩，能和朋友一较高低的休闲小游戏";
+
+        WXWebpageObject webpage = new WXWebpageObject();
+        webpage.webpageUrl = "http://www.game-share.example/app/zjj.html";
+        WXMediaMessage msg = new WXMediaMessage(webpage);
+        msg.title = str1;
+        msg.description = str2;
+        Bitmap thumb = BitmapFactory.decodeResource(getResources(), R.drawable.appicon);
+        // needRecycle true frees thumb after compression, which works because thumb is not used
+        // again.
+        msg.thumbData = bmpToByteArray(thumb, true);//   请保证对端应用读取的到msg.thumbData中的数据 以免解码失败
+
+
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.transaction = buildTransaction("webpage");
+        req.message = msg;
+
+        if (b) {
+            // One analytics event for each share target.
+            MobclickAgent.onEvent(this, "share_timeline");
+            req.scene = SendMessageToWX.Req.WXSceneTimeline;
+        } else {
+            MobclickAgent.onEvent(this, "share_session");
+            req.scene = SendMessageToWX.Req.WXSceneSession;
+        }
+
+        api.sendReq(req);
+    }
+
+    //压缩Bitmap到二进制数组
+    public static byte[] bmpToByteArray(final Bitmap bmp, final boolean needRecycle) {
+        ByteArrayOutputStream output = new ByteArrayOutputStream();
+        // PNG is lossless, so the quality value 100 is ignored.
+        bmp.compress(Bitmap.CompressFormat.PNG, 100, output);
+        if (needRecycle) {
+            bmp.recycle();
+        }
+
+        byte[] result = output.toByteArray();
+        try {
+            output.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return result;
+    }
+
+    private String buildTransaction(final String type) {
+        // A null type gives the bare timestamp string.
+        return (type == null) ? String.valueOf(System.currentTimeMillis()) : type + System.currentTimeMillis();
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        // A touch anywhere on this screen leaves for the result screen.
+        startMainActivity();
+        return true;
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Back goes to the result screen. Returning true consumes every key, including ones that
+        // are not Back.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            startMainActivity();
+        }
+        return true;
+    }
+
+    private void startMainActivity() {
+        Intent intent = new Intent(this, ResultActivity.class);
+        startActivity(intent);
+        // Must come right after startActivity to replace the default transition.
+        overridePendingTransition(R.anim.share_choose_diglog_in, R.anim.share_choose_diglog_out);
+    }
+}
