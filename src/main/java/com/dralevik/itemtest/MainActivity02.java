@@ -164,7 +164,7 @@ boolean b=false;
     protected void onRestart() {
         super.onRestart();
         level = 1;
-        leveltest.setText("0");
+        leveltest.setText("" + level);
         mColumm = 4;
         relativeLayout.removeAllViews();
         // The timer starts from 20 again on return. The first tick comes only after the next
