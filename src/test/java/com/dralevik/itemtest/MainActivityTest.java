@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -71,7 +72,7 @@ public class MainActivityTest {
         find(first.get());
         find(first.get());
         first.pause();
-        android.content.SharedPreferences prefs = RuntimeEnvironment.getApplication()
+        SharedPreferences prefs = RuntimeEnvironment.getApplication()
                 .getSharedPreferences("chengji", Context.MODE_PRIVATE);
         assertEquals(3, prefs.getInt("level", -1));
 
