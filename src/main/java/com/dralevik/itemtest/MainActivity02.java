@@ -175,6 +175,14 @@ boolean b=false;
     }
 
     @Override
+    protected void onStop() {
+        super.onStop();
+        // Drops the queued tick so that the chain stops while away; on return the countdown
+        // starts a new one from 20.
+        mHandler.removeMessages(TIME);
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         mHandler.sendEmptyMessage(1001);

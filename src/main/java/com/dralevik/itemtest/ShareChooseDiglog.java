@@ -137,8 +137,10 @@ public class ShareChooseDiglog extends Activity {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // A touch anywhere on this screen leaves for the result screen.
-        startMainActivity();
+        // A touch anywhere on this screen leaves for the result screen, once per tap.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            startMainActivity();
+        }
         return true;
     }
 
@@ -155,7 +157,8 @@ public class ShareChooseDiglog extends Activity {
     private void startMainActivity() {
         Intent intent = new Intent(this, ResultActivity.class);
         startActivity(intent);
-        // Must come right after startActivity to replace the default transition.
+        finish();
+        // Must come right after startActivity and finish to replace the default transition.
         overridePendingTransition(R.anim.share_choose_diglog_in, R.anim.share_choose_diglog_out);
     }
 }

@@ -107,4 +107,19 @@ public class MainActivity02Test {
         assertEquals("0", text(R.id.id_time));
         assertEquals(1, shadowOf(activity).getNextStartedActivity().getIntExtra("level", -1));
     }
+
+    @Test
+    public void leavingMidGameStopsTheTimerUntilTheNextCountdown() {
+        runCountdown();
+        tick(5);
+        controller.pause().stop();
+        tick(20);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        controller.restart().resume();
+        runCountdown();
+        assertEquals("20", text(R.id.id_time));
+        tick(1);
+        assertEquals("19", text(R.id.id_time));
+    }
 }

@@ -2,6 +2,7 @@ package com.dralevik.itemtest;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +54,7 @@ public class ShareChooseDiglogTest {
     private void assertBackToResult() {
         assertEquals(ResultActivity.class.getName(),
                 shadowOf(share).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(share.isFinishing());
     }
 
     @Test
@@ -94,6 +96,9 @@ public class ShareChooseDiglogTest {
         long now = SystemClock.uptimeMillis();
         share.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
         assertBackToResult();
+        share.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 6, 6, 0));
+        share.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 6, 6, 0));
+        assertNull(shadowOf(share).getNextStartedActivity());
         // The real SDK is still in place here, and this machine has no WeChat.
         share.findViewById(R.id.id_button_Timeline).performClick();
         assertBackToResult();
