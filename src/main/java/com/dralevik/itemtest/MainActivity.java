@@ -68,12 +68,12 @@ public class MainActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        relativeLayout = (RelativeLayout) findViewById(R.id.relativelayout);
-        leveltest = (TextView) findViewById(R.id.id_level);
-        chengji = (TextView) findViewById(R.id.id_chengji);
+        relativeLayout = findViewById(R.id.relativelayout);
+        leveltest = findViewById(R.id.id_level);
+        chengji = findViewById(R.id.id_chengji);
         sharedPreferences = getSharedPreferences("chengji", MODE_PRIVATE);
         editor = sharedPreferences.edit();
-        btn_fangqi = (ImageButton) findViewById(R.id.id_btn_fangqi);
+        btn_fangqi = findViewById(R.id.id_btn_fangqi);
         btn_fangqi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -88,7 +88,7 @@ public class MainActivity extends Activity {
             mSound = new Sound(this, R.raw.gou);
         }
 
-        RelativeLayout rl = (RelativeLayout) findViewById(R.id.id_main_rl);
+        RelativeLayout rl = findViewById(R.id.id_main_rl);
         btn = new Button(this);
         // Alpha 0 makes the button invisible while it can still be clicked.
         btn.setBackgroundColor(Color.argb(0, 255, 0, 0));
@@ -163,7 +163,7 @@ public class MainActivity extends Activity {
                 lp.rightMargin = mMargin;
             }
             if (i % mColumm != 0) {//每行的第一个不用加左边跑
-                lp.addRule(RelativeLayout.RIGHT_OF, itemlist.get((i - 1)).getId());
+                lp.addRule(RelativeLayout.RIGHT_OF, itemlist.get(i - 1).getId());
             }
             if (i + 1 > mColumm) {//第一行不需要上边距，第二行开始就是第一行ID为基准于他在对齐
                 lp.topMargin = mMargin;

@@ -76,10 +76,10 @@ boolean b=false;
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main02);
-        relativeLayout = (RelativeLayout) findViewById(R.id.relativelayout);
-        leveltest = (TextView) findViewById(R.id.id_level);
-        conntdownRL= (RelativeLayout) findViewById(R.id.id_text_countdown_layout);
-        countdownNumber= (TextView) findViewById(R.id.id_text_countdown_number);
+        relativeLayout = findViewById(R.id.relativelayout);
+        leveltest = findViewById(R.id.id_level);
+        conntdownRL= findViewById(R.id.id_text_countdown_layout);
+        countdownNumber= findViewById(R.id.id_text_countdown_number);
         // The countdown overlay consumes every touch, so the grid cannot be tapped until the
         // overlay is hidden.
         conntdownRL.setOnTouchListener(new View.OnTouchListener() {
@@ -88,7 +88,7 @@ boolean b=false;
                 return true;
             }
         });
-        gameTime= (TextView) findViewById(R.id.id_time);
+        gameTime= findViewById(R.id.id_time);
 
         isSound = getIntent().getBooleanExtra("isSound", false);
         if (isSound) {
@@ -144,7 +144,7 @@ boolean b=false;
                 lp.rightMargin = mMargin;
             }
             if (i % mColumm != 0) {//每行的第一个不用加左边跑
-                lp.addRule(RelativeLayout.RIGHT_OF, itemlist.get((i - 1)).getId());
+                lp.addRule(RelativeLayout.RIGHT_OF, itemlist.get(i - 1).getId());
             }
             if (i + 1 > mColumm) {//第一行不需要上边距，第二行开始就是第一行ID为基准于他在对齐
                 lp.topMargin = mMargin;

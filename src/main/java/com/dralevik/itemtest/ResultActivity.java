@@ -15,7 +15,7 @@ public class ResultActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_result);
-        TextView levelText = (TextView) findViewById(R.id.id_result_level);
+        TextView levelText = findViewById(R.id.id_result_level);
         levelText.setText(getIntent().getIntExtra("level", 1) + "");
         findViewById(R.id.id_btn_share).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -37,8 +37,8 @@ public class ShareChooseDiglog extends Activity {
         // 微信
         api = WXAPIFactory.createWXAPI(this, APP_ID);
         api.registerApp(APP_ID);
-        btnTimeline = (Button) findViewById(R.id.id_button_Timeline);
-        btnSession = (Button) findViewById(R.id.id_button_Session);
+        btnTimeline = findViewById(R.id.id_button_Timeline);
+        btnSession = findViewById(R.id.id_button_Session);
         btnTimeline.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -16,7 +16,7 @@ public class StartActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start);
-        soundBox = (CheckBox) findViewById(R.id.id_check_sound);
+        soundBox = findViewById(R.id.id_check_sound);
         findViewById(R.id.id_btn_endless).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
