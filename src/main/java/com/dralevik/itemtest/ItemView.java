@@ -18,15 +18,15 @@ public class ItemView extends RelativeLayout {
     private int mMargin;
     private int mItemWidth;
     private boolean once;//是否执行过一次
-    private List<ImageView> mGanmePintuItems;
+    private List<ImageView> mItems;
     private int mColumm =4;
 
     /**
      * Must be called before the first measure pass, because initItem reads both values then.
      */
-    public void setinit(int Columm,List<ImageView> iv) {
-        mColumm =Columm;
-        mGanmePintuItems =iv;
+    public void setinit(int columm, List<ImageView> items) {
+        mColumm = columm;
+        mItems = items;
         Log.i("测",mColumm+"");
     }
 
@@ -66,7 +66,7 @@ public class ItemView extends RelativeLayout {
         // Example: mWidth 403, margin 1, 4 columns gives (403 - 3) / 4 = 100 per cell.
         mItemWidth = (mWidth - mMargin * (mColumm - 1)) / mColumm;//设定小方块的大小
         //每张图片的位置进行添加
-        for (int i = 0; i < mGanmePintuItems.size(); i++) {
+        for (int i = 0; i < mItems.size(); i++) {
             RelativeLayout.LayoutParams lp = new LayoutParams(mItemWidth, mItemWidth);
             if ((i + 1) % mColumm != 0) {//每行的最后一个不用右便距
                 lp.rightMargin = mMargin;
@@ -74,13 +74,13 @@ public class ItemView extends RelativeLayout {
             if (i % mColumm != 0) {//每行的第一个不用加左边跑
                 // RIGHT_OF and BELOW look items up by id, so every item needs its own id before
                 // this runs.
-                lp.addRule(RelativeLayout.RIGHT_OF, mGanmePintuItems.get(i - 1).getId());
+                lp.addRule(RelativeLayout.RIGHT_OF, mItems.get(i - 1).getId());
             }
             if (i + 1 > mColumm) {//第一行不需要上边距，第二行开始就是第一行ID为基准于他在对齐
                 lp.topMargin = mMargin;
-                lp.addRule(RelativeLayout.BELOW, mGanmePintuItems.get(i - mColumm).getId());
+                lp.addRule(RelativeLayout.BELOW, mItems.get(i - mColumm).getId());
             }
-            addView(mGanmePintuItems.get(i),lp);
+            addView(mItems.get(i),lp);
         }
     }
 

@@ -25,7 +25,7 @@ import java.util.List;
  * tu2 (or the transparent button over it) moves to the next level.
  */
 public class MainActivity extends Activity {
-    TextView leveltest;
+    TextView levelText;
     int mColumm = 4;
     int mMargin = 1;
     RelativeLayout relativeLayout;
@@ -40,7 +40,7 @@ public class MainActivity extends Activity {
     private Sound mSound;
     private boolean isSound;
     Button btn;
-    Boolean one = true;
+    Boolean firstMessage = true;
     int jilu;
 
     private Handler mHandler = new Handler() {
@@ -55,8 +55,8 @@ public class MainActivity extends Activity {
                 btn.setLayoutParams(lp);
                 // The first message leaves the button hidden. Every later message makes it
                 // visible.
-                if (one) {
-                    one = !one;
+                if (firstMessage) {
+                    firstMessage = !firstMessage;
                 } else
                     btn.setVisibility(View.VISIBLE);
             }
@@ -69,7 +69,7 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         relativeLayout = findViewById(R.id.relativelayout);
-        leveltest = findViewById(R.id.id_level);
+        levelText = findViewById(R.id.id_level);
         chengji = findViewById(R.id.id_chengji);
         sharedPreferences = getSharedPreferences("chengji", MODE_PRIVATE);
         editor = sharedPreferences.edit();
@@ -106,7 +106,7 @@ public class MainActivity extends Activity {
                 relativeLayout.removeAllViews();
                 addViewToList();
                 addToLayout();
-                leveltest.setText(level + "");
+                levelText.setText(level + "");
             }
         });
 
@@ -144,7 +144,7 @@ public class MainActivity extends Activity {
                 relativeLayout.removeAllViews();
                 addViewToList();
                 addToLayout();
-                leveltest.setText(level + "");
+                levelText.setText(level + "");
             }
         });
         // Index in [0, mColumm * mColumm - 1], so set() replaces one cell and the grid size stays
@@ -187,7 +187,7 @@ public class MainActivity extends Activity {
         // Returning to this screen starts over at level 1 with 4 columns. onStart then rebuilds
         // the grid.
         level = 1;
-        leveltest.setText("" + level);
+        levelText.setText("" + level);
         mColumm = 4;
         relativeLayout.removeAllViews();
 

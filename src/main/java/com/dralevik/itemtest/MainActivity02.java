@@ -26,7 +26,7 @@ import java.util.List;
  * possible.
  */
 public class MainActivity02 extends Activity {
-    TextView leveltest;
+    TextView levelText;
     int mColumm = 4;
     int mMargin = 1;
     RelativeLayout relativeLayout;
@@ -43,21 +43,21 @@ public class MainActivity02 extends Activity {
      */
     private static int TIME =17;
     //倒计时开始的效果
-    RelativeLayout conntdownRL;
+    RelativeLayout countdownRL;
     TextView countdownNumber;
     ObjectAnimator alpha1, alpha2, alpha3, alpha4;
-boolean b=false;
+    boolean destroyed = false;
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // 1001 is sent from onDestroy. Once b is set, every TIME message still queued is
-            // ignored, which stops the tick chain.
+            // 1001 is sent from onDestroy. Once destroyed is set, every TIME message still queued
+            // is ignored, which stops the tick chain.
             if (msg.what==1001){
-                b=true;
+                destroyed = true;
             }
             // Each tick shows mTime and then queues the next tick one second later. From 20 that
             // shows 20 down to 0 before the result screen opens with the level reached.
-            if (msg.what==TIME&&!b) {
+            if (msg.what==TIME&&!destroyed) {
                 gameTime.setText(mTime+"");
                 if (mTime==0){
                     Intent intent = new Intent(MainActivity02.this, ResultActivity.class);
@@ -77,12 +77,12 @@ boolean b=false;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main02);
         relativeLayout = findViewById(R.id.relativelayout);
-        leveltest = findViewById(R.id.id_level);
-        conntdownRL= findViewById(R.id.id_text_countdown_layout);
+        levelText = findViewById(R.id.id_level);
+        countdownRL= findViewById(R.id.id_text_countdown_layout);
         countdownNumber= findViewById(R.id.id_text_countdown_number);
         // The countdown overlay consumes every touch, so the grid cannot be tapped until the
         // overlay is hidden.
-        conntdownRL.setOnTouchListener(new View.OnTouchListener() {
+        countdownRL.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 return true;
@@ -128,7 +128,7 @@ boolean b=false;
                 relativeLayout.removeAllViews();
                 addViewToList();
                 addToLayout();
-                leveltest.setText(level + "");
+                levelText.setText(level + "");
             }
         });
         // Index in [0, mColumm * mColumm - 1], so exactly one cell is replaced.
@@ -164,7 +164,7 @@ boolean b=false;
     protected void onRestart() {
         super.onRestart();
         level = 1;
-        leveltest.setText("" + level);
+        levelText.setText("" + level);
         mColumm = 4;
         relativeLayout.removeAllViews();
         // The timer starts from 20 again on return. The first tick comes only after the next
@@ -196,7 +196,7 @@ boolean b=false;
      * fade-out ends at 3000 + 500 + 400 + 100 = 4000 ms.
      */
     private void countdownAnimator() {
-        conntdownRL.setVisibility(View.VISIBLE);
+        countdownRL.setVisibility(View.VISIBLE);
         countdownNumber.setText("3");
         alpha1 = ObjectAnimator.ofFloat(countdownNumber, "alpha", 0, 1);
         alpha1.setDuration(500);
@@ -275,7 +275,7 @@ boolean b=false;
                 anim.addListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        conntdownRL.setVisibility(View.GONE);
+                        countdownRL.setVisibility(View.GONE);
                         // The first tick is posted only here, so play time does not count while
                         // the overlay is shown.
                         mHandler.sendEmptyMessage(TIME);

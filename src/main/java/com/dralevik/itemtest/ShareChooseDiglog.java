@@ -44,19 +44,19 @@ public class ShareChooseDiglog extends Activity {
             public void onClick(View v) {
                 // true selects Moments and false selects a single chat.
                 sendWebpage(true);
-                startMainActivity();
+                startResultActivity();
             }
         });
         btnSession.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 sendWebpage(false);
-                startMainActivity();
+                startResultActivity();
             }
         });
     }
 
-    public void sendweixin(boolean b) {
+    public void sendweixin(boolean timeline) {
         String str = "一款虐瞎您双眼的找不同游戏";
         WXTextObject textObj = new WXTextObject();
         textObj.text = str;
@@ -70,7 +70,7 @@ public class ShareChooseDiglog extends Activity {
         // Transaction is the given prefix followed by the current time in milliseconds, which
         // makes each request's id differ from the previous one.
         req.transaction = buildTransaction("bbb");//   用于唯一标识一个请求。
-        if (b) {
+        if (timeline) {
             req.scene = SendMessageToWX.Req.WXSceneTimeline;
             // 朋友圈
         } else {
@@ -80,7 +80,7 @@ public class ShareChooseDiglog extends Activity {
         api.sendReq(req);//到微信界面
     }
 
-    public void sendWebpage(boolean b) {
+    public void sendWebpage(boolean timeline) {
         String str1 = "一款虐瞎您双眼的找不同游戏";
         String str2 = "这是一款简单好玩，能和朋友一较高低的休闲小游戏";
 
@@ -99,7 +99,7 @@ public class ShareChooseDiglog extends Activity {
         req.transaction = buildTransaction("webpage");
         req.message = msg;
 
-        if (b) {
+        if (timeline) {
             // One analytics event for each share target.
             MobclickAgent.onEvent(this, "share_timeline");
             req.scene = SendMessageToWX.Req.WXSceneTimeline;
@@ -139,7 +139,7 @@ public class ShareChooseDiglog extends Activity {
     public boolean onTouchEvent(MotionEvent event) {
         // A touch anywhere on this screen leaves for the result screen, once per tap.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            startMainActivity();
+            startResultActivity();
         }
         return true;
     }
@@ -149,12 +149,12 @@ public class ShareChooseDiglog extends Activity {
         // Back goes to the result screen. Returning true consumes every key, including ones that
         // are not Back.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            startMainActivity();
+            startResultActivity();
         }
         return true;
     }
 
-    private void startMainActivity() {
+    private void startResultActivity() {
         Intent intent = new Intent(this, ResultActivity.class);
         startActivity(intent);
         finish();

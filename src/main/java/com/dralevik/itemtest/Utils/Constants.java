@@ -9,7 +9,7 @@ public class Constants {
     //开屏广告
     public static final String SplashPosID="YOUR_SPLASH_POS_ID";
     //插屏广告
-    public static final String InterteristalPosID="YOUR_INTERSTITIAL_POS_ID";
+    public static final String InterstitialPosID="YOUR_INTERSTITIAL_POS_ID";
     //Banner广告条
     public static final String BannerPosID="YOUR_BANNER_POS_ID";
     //原生广告位
