@@ -81,14 +81,11 @@ public class ShareChooseDiglog extends Activity {
     }
 
     public void sendWebpage(boolean timeline) {
-        String str1 = "一款虐瞎您双眼的找不同游戏";
-        String str2 = "这是一款简单好玩，能和朋友一较高低的休闲小游戏";
-
         WXWebpageObject webpage = new WXWebpageObject();
         webpage.webpageUrl = "http://www.game-share.example/app/zjj.html";
         WXMediaMessage msg = new WXMediaMessage(webpage);
-        msg.title = str1;
-        msg.description = str2;
+        msg.title = "一款虐瞎您双眼的找不同游戏";
+        msg.description = "这是一款简单好玩，能和朋友一较高低的休闲小游戏";
         Bitmap thumb = BitmapFactory.decodeResource(getResources(), R.drawable.appicon);
         // needRecycle true frees thumb after compression, which works because thumb is not used
         // again.
